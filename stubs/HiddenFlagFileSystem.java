@@ -25,7 +25,6 @@ public class HiddenFlagFileSystem extends FileSystem {
                 final FileConnection fc = (FileConnection) files.open(name, mode, timeouts);
                 return (Connection) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {FileConnection.class}, (proxy, method, args) -> {
                     if (method.getName().endsWith("Hidden")) {
-                        // isHidden or setHidden
                         final Path path = Paths.get(root + fc.getPath() + fc.getName());
                         return (args == null) ? Files.getAttribute(path, "dos:hidden") : Files.setAttribute(path, "dos:hidden", args[0]);
                     }

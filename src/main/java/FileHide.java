@@ -16,7 +16,6 @@ public class FileHide extends MIDlet implements CommandListener {
     final TextField password = new TextField("M\u00e2\u0323t kh\u00e2\u0309u", "", 32, TextField.PASSWORD);
     final TextField confirm = new TextField("Xa\u0301c nh\u00e2\u0323n", "", 32, TextField.PASSWORD);
     final Form passwordForm = new Form("FileHide", new Item[] {password});
-    // Stays null until the password is accepted.
     String currentPath;
     private String stored;
 
@@ -52,7 +51,6 @@ public class FileHide extends MIDlet implements CommandListener {
 
     void showAlert(final String title, final String text, final boolean close) {
         final Alert alert = new Alert(title, text, null, close ? null : AlertType.ERROR);
-        // Its dismissal then ends the app.
         if (close) {
             alert.setCommandListener(this);
         }
@@ -70,7 +68,6 @@ public class FileHide extends MIDlet implements CommandListener {
             } else {
                 list.append(".. (Back)", null);
                 final FileConnection fc = (FileConnection) Connector.open("file://localhost/" + currentPath);
-                // Hidden files too, to show them again.
                 for (Enumeration e = fc.list("*", true); e.hasMoreElements();) {
                     list.append((String) e.nextElement(), null);
                 }

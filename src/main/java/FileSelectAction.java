@@ -23,6 +23,7 @@ final class FileSelectAction implements Runnable {
             final FileHide app = this.app;
             final String selectedItem = this.itemName;
             final FileHide midlet = app;
+            FileConnection fc = null;
             try {
                 if (selectedItem.equals(".. (Back)") == (true)) {
                     return;
@@ -33,7 +34,7 @@ final class FileSelectAction implements Runnable {
                 }
                 // The URL is plain concatenation, so currentPath must keep its trailing "/" for
                 // the file name to join correctly.
-                final FileConnection fc = (FileConnection) Connector.open("file://localhost/" + midlet.currentPath + selectedItem);
+                fc = (FileConnection) Connector.open("file://localhost/" + midlet.currentPath + selectedItem);
                 if (fc.exists() == false) {
                     throw new IOException("Files kh\u00f4ng ti\u0300m th\u00e2\u0301y");
                 }
@@ -42,7 +43,7 @@ final class FileSelectAction implements Runnable {
                 }
                 // Toggle the hidden attribute of the selected file
                 fc.setHidden(!fc.isHidden());
-                final Form detailForm = new Form(midlet.currentPath + "/" + selectedItem);
+                final Form detailForm = new Form(midlet.currentPath + selectedItem);
                 // isHidden is read again after the change, so the message shows the flag as the
                 // connection now reports it.
                 detailForm.append(selectedItem + "b\u00e2y gi\u01a1\u0300 " + ((fc.isHidden()) ? "\u0111a\u0303 \u00e2\u0309n" : "\u0111a\u0303 hi\u00ea\u0323n ra bi\u0300nh th\u01b0\u01a1\u0300ng"));
@@ -56,6 +57,12 @@ final class FileSelectAction implements Runnable {
                 // Any failure, including the file not existing or being a folder, ends up as an
                 // alert instead of leaving run.
                 midlet.showAlert("L\u00f4\u0303i", e.toString(), false);
+                if (fc != null) {
+                    try {
+                        fc.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
             return;
         }

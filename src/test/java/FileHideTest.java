@@ -80,7 +80,9 @@ public class FileHideTest {
         assertSame(form, press(press(form, app.okCommand), Alert.DISMISS_COMMAND));
         app.password.setString("1234");
         List e = select(select(select(press(form, app.okCommand), "e/"), "dir/"), ".. (Back)");
-        e = press(select(e, ".h"), app.okCommand);
+        Form file = select(e, ".h");
+        assertEquals("e/.h", file.getTitle());
+        e = press(file, app.okCommand);
         assertEquals(true, Files.getAttribute(CARD.resolve(".h"), "dos:hidden"));
         e = press(select(e, ".h"), app.backCommand);
         assertEquals(false, Files.getAttribute(CARD.resolve(".h"), "dos:hidden"));

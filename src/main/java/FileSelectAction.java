@@ -20,21 +20,18 @@ final class FileSelectAction implements Runnable {
         // and reach the navigation below. Any other name is taken as a file whose hidden flag is
         // flipped.
         if (itemName.endsWith("/") == (false) && itemName.equals(".. (Back)") == (false)) {
-            final FileHide app = this.app;
-            final String selectedItem = this.itemName;
-            final FileHide midlet = app;
             FileConnection fc = null;
             try {
-                if (selectedItem.equals(".. (Back)") == (true)) {
+                if (itemName.equals(".. (Back)") == (true)) {
                     return;
                 }
-                if (selectedItem.equals(".. (Exit)")) {
-                    midlet.destroyApp(false);
+                if (itemName.equals(".. (Exit)")) {
+                    app.destroyApp(false);
                     return;
                 }
                 // The URL is plain concatenation, so currentPath must keep its trailing "/" for
                 // the file name to join correctly.
-                fc = (FileConnection) Connector.open("file://localhost/" + midlet.currentPath + selectedItem);
+                fc = (FileConnection) Connector.open("file://localhost/" + app.currentPath + itemName);
                 if (fc.exists() == false) {
                     throw new IOException("Files kh\u00f4ng ti\u0300m th\u00e2\u0301y");
                 }
@@ -43,20 +40,20 @@ final class FileSelectAction implements Runnable {
                 }
                 // Toggle the hidden attribute of the selected file
                 fc.setHidden(!fc.isHidden());
-                final Form detailForm = new Form(midlet.currentPath + selectedItem);
+                final Form detailForm = new Form(app.currentPath + itemName);
                 // isHidden is read again after the change, so the message shows the flag as the
                 // connection now reports it.
-                detailForm.append(selectedItem + "b\u00e2y gi\u01a1\u0300 " + ((fc.isHidden()) ? "\u0111a\u0303 \u00e2\u0309n" : "\u0111a\u0303 hi\u00ea\u0323n ra bi\u0300nh th\u01b0\u01a1\u0300ng"));
+                detailForm.append(itemName + "b\u00e2y gi\u01a1\u0300 " + ((fc.isHidden()) ? "\u0111a\u0303 \u00e2\u0309n" : "\u0111a\u0303 hi\u00ea\u0323n ra bi\u0300nh th\u01b0\u01a1\u0300ng"));
                 detailForm.append("\nKi\u0301ch th\u01b0\u01a1\u0301c file:" + fc.fileSize() + " Bytes \n");
-                detailForm.addCommand(midlet.okCommand);
-                detailForm.addCommand(midlet.backCommand);
-                detailForm.setCommandListener(midlet);
+                detailForm.addCommand(app.okCommand);
+                detailForm.addCommand(app.backCommand);
+                detailForm.setCommandListener(app);
                 fc.close();
-                Display.getDisplay(midlet).setCurrent(detailForm);
+                Display.getDisplay(app).setCurrent(detailForm);
             } catch (Exception e) {
                 // Any failure, including the file not existing or being a folder, ends up as an
                 // alert instead of leaving run.
-                midlet.showAlert("L\u00f4\u0303i", e.toString(), false);
+                app.showAlert("L\u00f4\u0303i", e.toString(), false);
                 if (fc != null) {
                     try {
                         fc.close();
@@ -67,28 +64,26 @@ final class FileSelectAction implements Runnable {
             return;
         }
         // Directory navigation: enter a folder or go up one level
-        final FileHide midlet2 = this.app;
-        final String selectedItem2 = this.itemName;
         // At "/" the selected entry is a root, so it replaces the path instead of being appended.
-        if (midlet2.currentPath.equals("/")) {
-            if (selectedItem2.equals(".. (Back)")) {
+        if (app.currentPath.equals("/")) {
+            if (itemName.equals(".. (Back)")) {
                 return;
             }
-            midlet2.currentPath = selectedItem2;
-        } else if (selectedItem2.equals(".. (Back)")) {
+            app.currentPath = itemName;
+        } else if (itemName.equals(".. (Back)")) {
             // The search starts at length()-2 to skip the trailing "/". For "E:/a/b/" this finds
             // index 4 and leaves "E:/a/".
-            final int slashIndex = midlet2.currentPath.lastIndexOf('/', midlet2.currentPath.length() - 2);
+            final int slashIndex = app.currentPath.lastIndexOf('/', app.currentPath.length() - 2);
             if (slashIndex != -1) {
-                midlet2.currentPath = midlet2.currentPath.substring(0, slashIndex + 1);
+                app.currentPath = app.currentPath.substring(0, slashIndex + 1);
             } else {
                 // A root such as "E:/" has no earlier slash, so going up returns to "/".
-                midlet2.currentPath = "/";
+                app.currentPath = "/";
             }
         } else {
             // Folder names end with "/", so appending keeps the trailing slash.
-            midlet2.currentPath += selectedItem2;
+            app.currentPath += itemName;
         }
-        midlet2.reloadList();
+        app.reloadList();
     }
 }

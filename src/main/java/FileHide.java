@@ -96,7 +96,7 @@ public class FileHide extends MIDlet implements CommandListener {
                     reloadList();
                 }
             } else if (stored == null) {
-                if (entered.length() == 0 || entered.equals(confirm.getString()) == false) {
+                if (entered.length() == 0 || !entered.equals(confirm.getString())) {
                     showAlert(ERROR, "M\u00e2\u0323t kh\u00e2\u0309u kh\u00f4ng kh\u01a1\u0301p", false);
                 } else {
                     final RecordStore rs = RecordStore.openRecordStore("FileHide", true);
@@ -104,7 +104,7 @@ public class FileHide extends MIDlet implements CommandListener {
                     rs.closeRecordStore();
                     showAlert("FileHide", "\u0110a\u0303 l\u01b0u m\u00e2\u0323t kh\u00e2\u0309u", true);
                 }
-            } else if (stored.equals(entered) == false) {
+            } else if (!stored.equals(entered)) {
                 showAlert(ERROR, "Sai m\u00e2\u0323t kh\u00e2\u0309u", false);
             } else if (c == changeCommand) {
                 RecordStore.deleteRecordStore("FileHide");

@@ -19,7 +19,7 @@ final class FileSelectAction implements Runnable {
         // Names ending in "/" are folders and ".. (Back)" goes up a level; both skip this block
         // and reach the navigation below. Any other name is taken as a file whose hidden flag is
         // flipped.
-        if (itemName.endsWith("/") == (false) && itemName.equals(".. (Back)") == (false)) {
+        if (!itemName.endsWith("/") && !itemName.equals(".. (Back)")) {
             FileConnection fc = null;
             try {
                 if (itemName.equals(".. (Back)") == (true)) {
@@ -32,7 +32,7 @@ final class FileSelectAction implements Runnable {
                 // The URL is plain concatenation, so currentPath must keep its trailing "/" for
                 // the file name to join correctly.
                 fc = (FileConnection) Connector.open("file://localhost/" + app.currentPath + itemName);
-                if (fc.exists() == false) {
+                if (!fc.exists()) {
                     throw new IOException("Files kh\u00f4ng ti\u0300m th\u00e2\u0301y");
                 }
                 if (fc.isDirectory()) {
@@ -43,7 +43,7 @@ final class FileSelectAction implements Runnable {
                 final Form detailForm = new Form(app.currentPath + itemName);
                 // isHidden is read again after the change, so the message shows the flag as the
                 // connection now reports it.
-                detailForm.append(itemName + "b\u00e2y gi\u01a1\u0300 " + ((fc.isHidden()) ? "\u0111a\u0303 \u00e2\u0309n" : "\u0111a\u0303 hi\u00ea\u0323n ra bi\u0300nh th\u01b0\u01a1\u0300ng"));
+                detailForm.append(itemName + "b\u00e2y gi\u01a1\u0300 " + (fc.isHidden() ? "\u0111a\u0303 \u00e2\u0309n" : "\u0111a\u0303 hi\u00ea\u0323n ra bi\u0300nh th\u01b0\u01a1\u0300ng"));
                 detailForm.append("\nKi\u0301ch th\u01b0\u01a1\u0301c file:" + fc.fileSize() + " Bytes \n");
                 detailForm.addCommand(app.okCommand);
                 detailForm.addCommand(app.backCommand);

@@ -22,9 +22,6 @@ final class FileSelectAction implements Runnable {
         if (!itemName.endsWith("/") && !itemName.equals(".. (Back)")) {
             FileConnection fc = null;
             try {
-                if (itemName.equals(".. (Back)") == (true)) {
-                    return;
-                }
                 if (itemName.equals(".. (Exit)")) {
                     app.destroyApp(false);
                     return;

@@ -29,7 +29,7 @@ final class FileSelectAction implements Runnable {
                 // The URL is plain concatenation, so currentPath must keep its trailing "/" for
                 // the file name to join correctly.
                 fc = (FileConnection) Connector.open("file://localhost/" + app.currentPath + itemName);
-                if (!fc.exists()) {
+                if (fc.exists() == false) {
                     throw new IOException("Files kh\u00f4ng ti\u0300m th\u00e2\u0301y");
                 }
                 if (fc.isDirectory()) {
@@ -40,7 +40,7 @@ final class FileSelectAction implements Runnable {
                 final Form detailForm = new Form(app.currentPath + itemName);
                 // isHidden is read again after the change, so the message shows the flag as the
                 // connection now reports it.
-                detailForm.append(itemName + "b\u00e2y gi\u01a1\u0300 " + (fc.isHidden() ? "\u0111a\u0303 \u00e2\u0309n" : "\u0111a\u0303 hi\u00ea\u0323n ra bi\u0300nh th\u01b0\u01a1\u0300ng"));
+                detailForm.append(itemName + "b\u00e2y gi\u01a1\u0300 " + ((fc.isHidden()) ? "\u0111a\u0303 \u00e2\u0309n" : "\u0111a\u0303 hi\u00ea\u0323n ra bi\u0300nh th\u01b0\u01a1\u0300ng"));
                 detailForm.append("\nKi\u0301ch th\u01b0\u01a1\u0301c file:" + fc.fileSize() + " Bytes \n");
                 detailForm.addCommand(app.okCommand);
                 detailForm.addCommand(app.backCommand);

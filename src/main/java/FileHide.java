@@ -68,10 +68,13 @@ public class FileHide extends MIDlet implements CommandListener {
             } else {
                 list.append(".. (Back)", null);
                 final FileConnection fc = (FileConnection) Connector.open("file://localhost/" + currentPath);
-                for (Enumeration e = fc.list("*", true); e.hasMoreElements();) {
-                    list.append((String) e.nextElement(), null);
+                try {
+                    for (Enumeration e = fc.list("*", true); e.hasMoreElements();) {
+                        list.append((String) e.nextElement(), null);
+                    }
+                } finally {
+                    fc.close();
                 }
-                fc.close();
             }
             list.setCommandListener(this);
             Display.getDisplay(this).setCurrent(list);
